@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's FMLPaths; the game folder is the working folder of the run.
+package net.neoforged.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    CONFIGDIR;
+
+    public Path get() {
+        return Path.of("config").toAbsolutePath();
+    }
+}
