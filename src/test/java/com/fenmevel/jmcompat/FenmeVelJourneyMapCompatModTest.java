@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 class FenmeVelJourneyMapCompatModTest {
 
-    // Each test has its own player, since the storage caches every player for the whole run.
+    // The storage caches each player for the whole run.
     private final UUID uuid = UUID.randomUUID();
     private final Path file = file(this.uuid);
 
@@ -80,7 +80,7 @@ class FenmeVelJourneyMapCompatModTest {
     @Test
     void otherPlayersAndServerTicksRecordNothing() throws Exception {
         Main.join(this.uuid, "overworld");
-        // The local player already stands in the nether, so only the checks keep it unrecorded.
+        // Only the checks keep the local player's nether unrecorded.
         Minecraft.getInstance().player = new LocalPlayer(this.uuid, Main.level("the_nether", true));
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(new LocalPlayer(UUID.randomUUID(), Main.level("the_nether", true))));
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(new LocalPlayer(this.uuid, Main.level("the_nether", false))));
@@ -88,14 +88,18 @@ class FenmeVelJourneyMapCompatModTest {
     }
 
     @Test
-    void badFilePartsCountAsNoVisitsAndRecordingGoesOn() throws Exception {
+    void badFilesAndFailedWritesLoseNoVisits() throws Exception {
         write(this.file, "not json");
         Main.join(this.uuid, "the_nether");
-        assertEquals("[\"minecraft:the_nether\"]", recorded(this.file));
+        assertEquals("not json", Files.readString(this.file));
         UUID other = UUID.randomUUID();
         write(file(other), "{\"dimensions\":[{\"id\":\"minecraft:overworld\"},\"minecraft:the_end\"]}");
         Main.join(other, "the_nether");
         assertEquals("[\"minecraft:the_end\",\"minecraft:the_nether\"]", recorded(file(other)));
+        // A directory in its place makes the write fail.
+        Files.createDirectories(file(other = UUID.randomUUID()));
+        Main.join(other, "overworld");
+        assertFalse(TravelerVisitedDimensionsStorage.getInstance().hasVisited(other, Main.key("overworld")));
     }
 
     private static String recorded(Path file) throws Exception {

@@ -3,11 +3,22 @@ package net.minecraft.world.entity.player;
 
 import java.util.UUID;
 
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-public abstract class Player extends Entity {
+public abstract class Player {
+    private final UUID uuid;
+    private final Level level;
+
     protected Player(UUID uuid, Level level) {
-        super(uuid, level);
+        this.uuid = uuid;
+        this.level = level;
+    }
+
+    public UUID getUUID() {
+        return this.uuid;
+    }
+
+    public Level level() {
+        return this.level;
     }
 }

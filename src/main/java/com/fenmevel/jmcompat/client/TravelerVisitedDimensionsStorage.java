@@ -34,9 +34,12 @@ public final class TravelerVisitedDimensionsStorage {
 
     /**
      * Each player's set is read from disk once, then changed in place and kept for the rest of the
-     * run. computeIfAbsent on the concurrent map builds at most one set per player.
+     * run unless a write fails. computeIfAbsent on the concurrent map builds at most one set per player.
      */
     private final Map<UUID, Set<String>> cache = new ConcurrentHashMap<>();
+
+    // Players whose file could not be read; it is never overwritten.
+    private final Set<UUID> unreadable = ConcurrentHashMap.newKeySet();
 
     private TravelerVisitedDimensionsStorage() {}
 
@@ -55,7 +58,7 @@ public final class TravelerVisitedDimensionsStorage {
         Set<String> dims = this.load(playerId);
         // add returns false for a dimension already present, so the file is rewritten only when
         // the set grows.
-        if (dims.add(key(dimension))) {
+        if (dims.add(key(dimension)) && !this.unreadable.contains(playerId)) {
             this.save(playerId, dims);
         }
     }
@@ -87,6 +90,7 @@ public final class TravelerVisitedDimensionsStorage {
             });
             return out;
         } catch (Exception ignored) {
+            this.unreadable.add(playerId);
             return new HashSet<>();
         }
     }
@@ -102,6 +106,8 @@ public final class TravelerVisitedDimensionsStorage {
             root.add("dimensions", arr);
             Files.writeString(path, GSON.toJson(root), StandardCharsets.UTF_8);
         } catch (IOException ignored) {
+            // Unclaimed, so a later visit retries the write.
+            this.cache.remove(playerId);
         }
     }
 
