@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 class FenmeVelJourneyMapCompatModTest {
 
-    // The storage caches each player for the whole run.
+    // Each test has its own player, since the storage caches players.
     private final UUID uuid = UUID.randomUUID();
     private final Path file = file(this.uuid);
 
@@ -97,9 +97,10 @@ class FenmeVelJourneyMapCompatModTest {
         Main.join(other, "the_nether");
         assertEquals("[\"minecraft:the_end\",\"minecraft:the_nether\"]", recorded(file(other)));
         // A directory in its place makes the write fail.
-        Files.createDirectories(file(other = UUID.randomUUID()));
-        Main.join(other, "overworld");
-        assertFalse(TravelerVisitedDimensionsStorage.getInstance().hasVisited(other, Main.key("overworld")));
+        UUID unwritable = UUID.randomUUID();
+        Files.createDirectories(file(unwritable));
+        Main.join(unwritable, "overworld");
+        assertFalse(TravelerVisitedDimensionsStorage.getInstance().hasVisited(unwritable, Main.key("overworld")));
     }
 
     private static String recorded(Path file) throws Exception {

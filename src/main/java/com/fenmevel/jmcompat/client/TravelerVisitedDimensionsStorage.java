@@ -34,7 +34,8 @@ public final class TravelerVisitedDimensionsStorage {
 
     /**
      * Each player's set is read from disk once, then changed in place and kept for the rest of the
-     * run unless a write fails. computeIfAbsent on the concurrent map builds at most one set per player.
+     * run unless a write fails. computeIfAbsent on the concurrent map builds at most one set per
+     * player.
      */
     private final Map<UUID, Set<String>> cache = new ConcurrentHashMap<>();
 
