@@ -28,8 +28,8 @@ public final class ClientDimVisitHooks {
         // Cleared first so that a value left from an earlier session can never stop this login's
         // dimension from being recorded.
         lastLoggedDim = null;
-        var storage = TravelerVisitedDimensionsStorage.getInstance();
-        storage.noteVisited(event.getPlayer().getUUID(), event.getPlayer().level().dimension());
+        TravelerVisitedDimensionsStorage.getInstance().noteVisited(event.getPlayer().getUUID(),
+                event.getPlayer().level().dimension());
         lastLoggedDim = event.getPlayer().level().dimension();
     }
 
